@@ -1,0 +1,116 @@
+/*
+ * Stand-in for ExoPlayer 2, which no registry here serves: a player that hands the work on to
+ * android.media.MediaPlayer. The source is prepared asynchronously; once prepared it starts if
+ * playWhenReady is set and reports STATE_READY, and the end of the media reports STATE_ENDED.
+ */
+package com.google.android.exoplayer2;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SimpleExoPlayer implements ExoPlayer {
+    private final Context context;
+    private final MediaPlayer mediaPlayer = new MediaPlayer();
+    private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private volatile boolean playWhenReady;
+    private volatile boolean prepared;
+    private volatile int bufferedPercentage;
+
+    SimpleExoPlayer(Context context) {
+        this.context = context;
+        mediaPlayer.setOnPreparedListener(mp -> {
+            prepared = true;
+            if (playWhenReady) {
+                mp.start();
+            }
+            report(STATE_READY);
+        });
+        mediaPlayer.setOnCompletionListener(mp -> report(STATE_ENDED));
+        mediaPlayer.setOnBufferingUpdateListener((mp, percent) -> bufferedPercentage = percent);
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> {
+            fail(new IOException("MediaPlayer error " + what + ", " + extra));
+            return true;
+        });
+    }
+
+    private void report(int state) {
+        for (EventListener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, state);
+        }
+    }
+
+    private void fail(Exception cause) {
+        for (EventListener listener : listeners) {
+            listener.onPlayerError(new ExoPlaybackException(cause));
+        }
+    }
+
+    @Override
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void prepare(MediaSource mediaSource) {
+        ExtractorMediaSource source = (ExtractorMediaSource) mediaSource;
+        prepared = false;
+        bufferedPercentage = 0;
+        mediaPlayer.reset();
+        try {
+            mediaPlayer.setDataSource(context, source.getUri(),
+                    Collections.singletonMap("User-Agent", source.getDataSourceFactory().getUserAgent()));
+            mediaPlayer.prepareAsync();
+        } catch (IOException e) {
+            fail(e);
+        }
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        this.playWhenReady = playWhenReady;
+        if (prepared) {
+            if (playWhenReady) {
+                mediaPlayer.start();
+            } else {
+                mediaPlayer.pause();
+            }
+        }
+    }
+
+    @Override
+    public void seekTo(long positionMs) {
+        if (prepared) {
+            mediaPlayer.seekTo((int) positionMs);
+        }
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    @Override
+    public int getBufferedPercentage() {
+        return bufferedPercentage;
+    }
+
+    @Override
+    public void stop() {
+        prepared = false;
+        mediaPlayer.reset();
+    }
+
+    @Override
+    public void release() {
+        prepared = false;
+        mediaPlayer.release();
+    }
+}

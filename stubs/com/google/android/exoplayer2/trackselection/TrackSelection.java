@@ -1,0 +1,8 @@
+/* Stand-in for ExoPlayer 2, which no registry here serves: MediaPlayer selects the tracks. */
+package com.google.android.exoplayer2.trackselection;
+
+public interface TrackSelection {
+
+    interface Factory {
+    }
+}

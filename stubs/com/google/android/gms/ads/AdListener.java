@@ -1,0 +1,11 @@
+/* Stand-in for the Google Mobile Ads service, which no registry here serves: ad events. */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
