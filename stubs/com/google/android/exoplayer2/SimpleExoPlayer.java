@@ -1,7 +1,8 @@
 /*
  * Stand-in for ExoPlayer 2, which no registry here serves: a player that hands the work on to
  * android.media.MediaPlayer. The source is prepared asynchronously; once prepared it starts if
- * playWhenReady is set and reports STATE_READY, and the end of the media reports STATE_ENDED.
+ * playWhenReady is set and reports STATE_READY, as it does again when playWhenReady changes; the
+ * end of the media reports STATE_ENDED.
  */
 package com.google.android.exoplayer2;
 
@@ -75,13 +76,15 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
+        boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
-        if (prepared) {
+        if (prepared && changed) {
             if (playWhenReady) {
                 mediaPlayer.start();
             } else {
                 mediaPlayer.pause();
             }
+            report(STATE_READY);
         }
     }
 
