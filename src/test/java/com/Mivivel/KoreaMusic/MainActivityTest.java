@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -33,7 +35,6 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,7 +86,7 @@ public class MainActivityTest extends AppTestBase {
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals("Indie Live Set", ((android.widget.TextView) grid.getLayoutManager().findViewByPosition(3)
+        assertEquals("Indie Live Set", ((TextView) grid.getLayoutManager().findViewByPosition(3)
                 .findViewById(R.id.txt_station_name)).getText().toString());
         assertEquals(4, Constants.arrayList_play.size());
         assertEquals("Seoul Pop", text(R.id.txt_songname_small));
@@ -199,7 +200,7 @@ public class MainActivityTest extends AppTestBase {
     public void permissionIsExplainedThenRequested() {
         launchMain();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.TextView) dialog.findViewById(R.id.message)).getText().toString()
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString()
                 .endsWith(activity.getString(R.string.permission_read_phone)));
         dialog.findViewById(R.id.button_right).performClick();
         assertFalse(dialog.isShowing());
@@ -292,6 +293,6 @@ public class MainActivityTest extends AppTestBase {
         paused.destroy();
         assertEquals(PlayerService.ACTION_STOP, shadowOf(app).peekNextStartedService().getAction());
         runService();
-        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, playerState());
+        assertEquals(ShadowMediaPlayer.State.END, playerState());
     }
 }
