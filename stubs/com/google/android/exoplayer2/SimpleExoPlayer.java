@@ -2,12 +2,14 @@
  * Stand-in for ExoPlayer 2, which no registry here serves: a player that hands the work on to
  * android.media.MediaPlayer. The source is prepared asynchronously; once prepared it starts if
  * playWhenReady is set and reports STATE_READY, as it does again when playWhenReady changes; the
- * end of the media reports STATE_ENDED.
+ * end of the media reports STATE_ENDED. Like the library, it is to be used only on the thread that
+ * created it, and refuses calls from any other.
  */
 package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Looper;
 
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -19,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements ExoPlayer {
     private final Context context;
+    private final Looper applicationLooper = Looper.myLooper();
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
     private volatile boolean playWhenReady;
@@ -54,6 +57,12 @@ public class SimpleExoPlayer implements ExoPlayer {
         }
     }
 
+    private void checkThread() {
+        if (Looper.myLooper() != applicationLooper) {
+            throw new IllegalStateException("SimpleExoPlayer used off the thread that created it");
+        }
+    }
+
     @Override
     public void addListener(EventListener listener) {
         listeners.add(listener);
@@ -61,6 +70,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void prepare(MediaSource mediaSource) {
+        checkThread();
         ExtractorMediaSource source = (ExtractorMediaSource) mediaSource;
         prepared = false;
         bufferedPercentage = 0;
@@ -76,6 +86,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void setPlayWhenReady(boolean playWhenReady) {
+        checkThread();
         boolean changed = this.playWhenReady != playWhenReady;
         this.playWhenReady = playWhenReady;
         if (prepared && changed) {
@@ -90,6 +101,7 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void seekTo(long positionMs) {
+        checkThread();
         if (prepared) {
             mediaPlayer.seekTo((int) positionMs);
         }
@@ -107,12 +119,14 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     @Override
     public void stop() {
+        checkThread();
         prepared = false;
         mediaPlayer.reset();
     }
 
     @Override
     public void release() {
+        checkThread();
         prepared = false;
         mediaPlayer.release();
     }

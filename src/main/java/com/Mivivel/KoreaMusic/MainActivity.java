@@ -160,18 +160,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         mInterstitialAd.show();
                         // When the ad is shown, playback waits for this listener and starts only
                         // after the ad closes or fails. Each shown ad gets a new listener that
-                        // captures that tap's position, and a fresh ad is requested for the next
-                        // turn.
+                        // captures that tap's position and is detached once it has played it, and
+                        // a fresh ad is requested for the next turn.
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int i) {
                                 super.onAdFailedToLoad(i);
+                                mInterstitialAd.setAdListener(new AdListener() {});
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 PlayItemSong(position, MainActivity.this.listStation);
                             }
 
                             public void onAdClosed() {
                                 super.onAdClosed();
+                                mInterstitialAd.setAdListener(new AdListener() {});
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 PlayItemSong(position, MainActivity.this.listStation);
                             }
@@ -547,14 +549,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     protected void onDestroy() {
         // The service is stopped only when playback was started and is now paused. A stream that
-        // is still playing keeps running after the activity is gone. Clearing isAppOpen stops the
-        // seek loop from rescheduling.
+        // is still playing keeps running after the activity is gone. Removing the pending tick and
+        // clearing isAppOpen stop this activity's seek loop.
         if (!Constants.isPlaying && Constants.isPlayed) {
             Intent intent = new Intent(getApplicationContext(), PlayerService.class);
             intent.setAction("com.demo.radioapp.action.STOP");
             startService(intent);
         }
         Constants.isAppOpen = false;
+        this.seekHandler.removeCallbacks(this.run);
         super.onDestroy();
     }
 

@@ -63,7 +63,16 @@ public abstract class AppTestBase {
         Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
         manager.setAccessible(true);
         manager.set(null, null);
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // an AsyncTask's work runs on a worker thread, as on the host; the test waits for it
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         registerStreams(600_000);
     }

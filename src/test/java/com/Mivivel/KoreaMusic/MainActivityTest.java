@@ -3,10 +3,13 @@ package com.Mivivel.KoreaMusic;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -112,6 +115,16 @@ public class MainActivityTest extends AppTestBase {
         idle(Duration.ofMillis(10));
         assertEquals(1, Constants.playPos);
         assertEquals(PlayerService.ACTION_FIRST_PLAY, startedServiceAction());
+
+        // the reload after the next ad closes fails: the tapped station plays once, not again on each failure
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Constants.adsCont = Constants.adsShow;
+        tapStation(3);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(PlayerService.ACTION_FIRST_PLAY, startedServiceAction());
+        assertNull(startedServiceAction());
     }
 
     @Test

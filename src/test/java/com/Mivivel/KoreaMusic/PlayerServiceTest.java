@@ -2,6 +2,7 @@ package com.Mivivel.KoreaMusic;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -13,6 +14,7 @@ import com.Mivivel.KoreaMusic.services.PlayerService;
 import com.Mivivel.KoreaMusic.utils.Constants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -56,6 +58,12 @@ public class PlayerServiceTest extends AppTestBase {
         assertEquals("Trot Classics", notification().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         idle(Duration.ofSeconds(3));
         assertEquals("00:03", text(R.id.slidepanel_time_progress));
+    }
+
+    @Test
+    public void systemRestartWithoutAnIntentKeepsTheServiceRunning() {
+        PlayerService restarted = Robolectric.buildService(PlayerService.class).create().get();
+        assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 1));
     }
 
     @Test

@@ -85,6 +85,7 @@ public class PlayerService extends IntentService {
 
     TrackSelector trackSelector;
     NotificationCompat.Builder notification;
+    MediaSessionCompat mediaSession;
 
 
 
@@ -130,10 +131,12 @@ public class PlayerService extends IntentService {
     }
 
     @Override
-    public int onStartCommand(@NonNull Intent intent, int flags, int startId) {
+    public int onStartCommand(@Nullable Intent intent, int flags, int startId) {
         Log.e("aaaa","called");
-        // Every start intent must carry one of the ACTION_ constants. A switch on a String throws
-        // on a null action.
+        // The system restarts this sticky service with a null intent, which has nothing to do.
+        // Every other start intent must carry one of the ACTION_ constants. A switch on a String
+        // throws on a null action.
+        if (intent == null) return START_STICKY;
         switch (intent.getAction()) {
             case ACTION_FIRST_PLAY:
                 handleFirstPlay();
@@ -310,10 +313,16 @@ public class PlayerService extends IntentService {
         @Override
         protected String doInBackground(String... args) {
             Log.d("999999", "loading song" + getURLSong());
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            // The player and the shared builder belong to the main thread, where this runs.
             //update notification album art
             Bitmap bitmap = BitmapFactory.decodeResource(Constants.context.getResources(), Constants.arrayList_play.get(Constants.playPos).getImage());
-            // This changes the shared builder from the background thread. The new icon only
-            // appears the next time the notification is built and posted.
+            // The new icon only appears the next time the notification is built and posted.
             notification.setLargeIcon(bitmap);
             //load streamurl
             try {
@@ -332,13 +341,6 @@ public class PlayerService extends IntentService {
                 e.printStackTrace();
                 Log.d("999999", "ERROR :" + e.getMessage());
             }
-
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String file_url) {
-
 
             super.onPostExecute(file_url);
         }
@@ -407,6 +409,8 @@ public class PlayerService extends IntentService {
     @Override
     public void onDestroy() {
         stopForeground(true);
+        if (mediaSession != null) mediaSession.release();
+        super.onDestroy();
     }
 
     //exoplayer seekto
@@ -592,7 +596,7 @@ public class PlayerService extends IntentService {
             NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, "การเล่นเพลง", NotificationManager.IMPORTANCE_HIGH);
 
             mNotificationManager.createNotificationChannel(notificationChannel);
-            MediaSessionCompat mediaSession = new MediaSessionCompat(Constants.context, "ONLINEMP3");
+            mediaSession = new MediaSessionCompat(Constants.context, "ONLINEMP3");
             // The MediaStyle below is tied to this session token.
             mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS);
             notification
@@ -643,7 +647,10 @@ public class PlayerService extends IntentService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             return null;
         }
