@@ -24,9 +24,9 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final Looper applicationLooper = Looper.myLooper();
     private final MediaPlayer mediaPlayer = new MediaPlayer();
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
-    private volatile boolean playWhenReady;
-    private volatile boolean prepared;
-    private volatile int bufferedPercentage;
+    private boolean playWhenReady;
+    private boolean prepared;
+    private int bufferedPercentage;
 
     SimpleExoPlayer(Context context) {
         this.context = context;
