@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public TextView txt_songname;
     public TextView txt_totaltime;
     public ViewPager viewpager;
-    private ArrayList<Station> listStation = new ArrayList();
+    private ArrayList<Station> listStation = new ArrayList<>();
     private Handler seekHandler = new Handler();
     ActionBarDrawerToggle actionBarDrawerToggle;
     boolean isRotateAnim = false;
@@ -111,17 +111,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        this.tvTitle = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        this.tvTitle = this.toolbar.findViewById(R.id.toolbar_title);
         this.tvTitle.setText(getString(R.string.app_name));
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        this.navigationView = (NavigationView) findViewById(R.id.navigation_view);
+        this.navigationView = findViewById(R.id.navigation_view);
         this.navigationView.setNavigationItemSelectedListener(this);
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupNavigationDrawer(this.toolbar);
 
         // Initialize the Mobile Ads SDK.
@@ -142,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Constants.isAppOpen = true;
         Constants.context = MainActivity.this;
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        this.recyclerView = findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 2);
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.recyclerView.setNestedScrollingEnabled(false);
@@ -190,8 +189,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }));
 
         this.animation_scaledown = AnimationUtils.loadAnimation(this, R.anim.scale_up);
-        this.mLayout = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
-        this.txt_duration = (TextView) findViewById(R.id.slidepanel_time_progress);
+        this.mLayout = findViewById(R.id.sliding_layout);
+        this.txt_duration = findViewById(R.id.slidepanel_time_progress);
         // This must run before the page listener below, because the view pager field is only
         // looked up here.
         initiSlidingUpPanel();
@@ -204,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 MainActivity.this.changeTextPager(stationPlay.getName());
                 View view = MainActivity.this.viewpager.findViewWithTag("myview" + position);
                 if (view != null) {
-                    ImageView img = (ImageView) view.findViewById(R.id.imageView_vp_play);
+                    ImageView img = view.findViewById(R.id.imageView_vp_play);
                     // The play overlay stays hidden on the page of the station already playing, so
                     // it is only offered for other stations.
                     if (Constants.playPos == position) {
@@ -316,7 +315,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.txt_songname = findViewById(R.id.textView_songname_full);
         this.txt_songname.setSelected(true);
         this.imageView_backward = findViewById(R.id.btn_backward);
-        this.imageView_forward = findViewById(R.id.btn_forward);
         this.imageView_forward = findViewById(R.id.btn_forward);
         this.imageView_playpause = findViewById(R.id.btn_play);
         this.adapter = new ImagePagerAdapter();
@@ -446,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         this.txt_duration.setText("00:00");
         this.txt_totaltime.setText(duration);
         this.txt_songname.setText(songname);
-        Glide.with(this).load(Integer.valueOf(imgUrl)).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.placeholder).placeholder((int) R.drawable.placeholder).into(this.img_bottom_slideone);
+        Glide.with(this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(this.img_bottom_slideone);
         this.viewpager.setAdapter(this.adapter);
         this.viewpager.setOffscreenPageLimit(Constants.arrayList_play.size());
         this.viewpager.setCurrentItem(Constants.playPos);
@@ -562,8 +560,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void checkPermission() {
-        List<String> listPermissionsNeeded = new ArrayList();
-        List<String> listPermissionsRequest = new ArrayList();
+        List<String> listPermissionsNeeded = new ArrayList<>();
+        List<String> listPermissionsRequest = new ArrayList<>();
         // addPermission returns false only when the permission is missing on API 23+ and no
         // rationale is due. That path explains the request in a dialog first; if a rationale is
         // due, the request is made directly.
@@ -573,9 +571,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (listPermissionsRequest.size() > 0) {
             String message;
             if (listPermissionsNeeded.size() > 0) {
-                message = getString(R.string.permission_need) + "\n" + ((String) listPermissionsNeeded.get(0));
+                message = getString(R.string.permission_need) + "\n" + listPermissionsNeeded.get(0);
                 for (int i = 1; i < listPermissionsNeeded.size(); i++) {
-                    message = message + "\n" + ((String) listPermissionsNeeded.get(i));
+                    message = message + "\n" + listPermissionsNeeded.get(i);
                 }
 
                 final Dialog dialog = new Dialog(this);
@@ -586,20 +584,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // shows.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 ((TextView) dialog.findViewById(R.id.message)).setText(message);
-                Button btnYes = (Button) dialog.findViewById(R.id.button_left);
+                Button btnYes = dialog.findViewById(R.id.button_left);
                 btnYes.setText(getString(R.string.cancel));
-                final List<String> finalListPermissionsRequest = listPermissionsRequest;
                 // Declining in the dialog closes the activity rather than running without the
                 // permission.
                 btnYes.setOnClickListener(v -> {
                     dialog.dismiss();
                     MainActivity.this.finish();
                 });
-                Button btnNo = (Button) dialog.findViewById(R.id.button_right);
+                Button btnNo = dialog.findViewById(R.id.button_right);
                 btnNo.setText(getString(R.string.ok));
                 btnNo.setOnClickListener(v -> {
                     if (Build.VERSION.SDK_INT >= 23) {
-                        requestPermissions((String[]) finalListPermissionsRequest.toArray(new String[finalListPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                        requestPermissions(listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
                     dialog.dismiss();
                 });
@@ -612,7 +609,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 return;
             }
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions((String[]) listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
+                requestPermissions(listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
             return;
@@ -638,7 +635,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS /*124*/:
-                Map<String, Integer> perms = new HashMap();
+                Map<String, Integer> perms = new HashMap<>();
                 // The phone-state entry is seeded as granted (0). If the result arrays come back
                 // empty, the seeded value stands and the app continues; an explicit denial closes
                 // the activity.
@@ -674,7 +671,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.drawer_exit:
-                this.drawerLayout.closeDrawer((int) GravityCompat.START);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 finish();
                 break;
             case R.id.drawer_more:
@@ -683,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
                 break;
             case R.id.drawer_policy:
-                this.drawerLayout.closeDrawer((int) GravityCompat.START);
+                this.drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(this, PolicyActivity.class));
                 break;
             case R.id.drawer_rate:
