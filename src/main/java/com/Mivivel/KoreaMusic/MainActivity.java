@@ -1,11 +1,14 @@
 package com.Mivivel.KoreaMusic;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -18,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -301,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Constants.playPos = poss;
         Constants.context = this;
         Intent intent = new Intent(this, PlayerService.class);
-        intent.setAction("com.demo.radioapp.action.ACTION_FIRST");
+        intent.setAction(PlayerService.ACTION_FIRST_PLAY);
         startService(intent);
     }
 
@@ -353,7 +357,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 int currentPosition = seekBar.getProgress();
                 try {
                     Intent intent = new Intent(MainActivity.this, PlayerService.class);
-                    intent.setAction("com.demo.radioapp.action.ACTION_SEEKTO");
+                    intent.setAction(PlayerService.ACTION_SEEKTO);
                     intent.putExtra("seekto", JsonUtils.getSeekFromPercentage(currentPosition, JsonUtils.calculateTime(Constants.arrayList_play.get(Constants.playPos).getDuration())));
                     MainActivity.this.startService(intent);
 
@@ -495,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (Constants.arrayList_play.size() > 0) {
             this.isRotateAnim = false;
             Intent intent = new Intent(this, PlayerService.class);
-            intent.setAction("com.demo.radioapp.action.SKIP");
+            intent.setAction(PlayerService.ACTION_SKIP);
             startService(intent);
             return;
         }
@@ -506,7 +510,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (Constants.arrayList_play.size() > 0) {
             this.isRotateAnim = false;
             Intent intent = new Intent(this, PlayerService.class);
-            intent.setAction("com.demo.radioapp.action.REWIND");
+            intent.setAction(PlayerService.ACTION_REWIND);
             startService(intent);
             return;
         }
@@ -520,14 +524,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // the button sends the same first-play action as tapping a station.
             if (Constants.isPlayed) {
                 if (Constants.isPlaying) {
-                    intent.setAction("com.demo.radioapp.action.PAUSE");
+                    intent.setAction(PlayerService.ACTION_PAUSE);
                     startService(intent);
                 } else {
-                    intent.setAction("com.demo.radioapp.action.ACTION_PLAY");
+                    intent.setAction(PlayerService.ACTION_PLAY);
                     startService(intent);
                 }
             } else {
-                intent.setAction("com.demo.radioapp.action.ACTION_FIRST");
+                intent.setAction(PlayerService.ACTION_FIRST_PLAY);
                 startService(intent);
             }
             return;
@@ -551,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // clearing isAppOpen stop this activity's seek loop.
         if (!Constants.isPlaying && Constants.isPlayed) {
             Intent intent = new Intent(getApplicationContext(), PlayerService.class);
-            intent.setAction("com.demo.radioapp.action.STOP");
+            intent.setAction(PlayerService.ACTION_STOP);
             startService(intent);
         }
         Constants.isAppOpen = false;
@@ -565,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // addPermission returns false only when the permission is missing on API 23+ and no
         // rationale is due. That path explains the request in a dialog first; if a rationale is
         // due, the request is made directly.
-        if (!addPermission(listPermissionsRequest, "android.permission.READ_PHONE_STATE")) {
+        if (!addPermission(listPermissionsRequest, Manifest.permission.READ_PHONE_STATE)) {
             listPermissionsNeeded.add(getString(R.string.permission_read_phone));
         }
         if (listPermissionsRequest.size() > 0) {
@@ -577,12 +581,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 final Dialog dialog = new Dialog(this);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_permission);
                 dialog.setCancelable(true);
-                // A color of 0 is fully transparent, so only the dialog layout's own background
-                // shows.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent window lets only the dialog layout's own background show.
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ((TextView) dialog.findViewById(R.id.message)).setText(message);
                 Button btnYes = dialog.findViewById(R.id.button_left);
                 btnYes.setText(getString(R.string.cancel));
@@ -595,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Button btnNo = dialog.findViewById(R.id.button_right);
                 btnNo.setText(getString(R.string.ok));
                 btnNo.setOnClickListener(v -> {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
                     dialog.dismiss();
@@ -608,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 return;
             }
@@ -621,8 +624,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private boolean addPermission(List<String> permissions, String permission) {
         // Below API 23 permissions are granted at install, so this always reports true there.
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (checkSelfPermission(permission) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
                 if (!shouldShowRequestPermissionRationale(permission)) {
                     return false;
@@ -634,16 +637,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS /*124*/:
+            case REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS:
                 Map<String, Integer> perms = new HashMap<>();
-                // The phone-state entry is seeded as granted (0). If the result arrays come back
+                // The phone-state entry is seeded as granted. If the result arrays come back
                 // empty, the seeded value stands and the app continues; an explicit denial closes
                 // the activity.
-                perms.put("android.permission.READ_PHONE_STATE", Integer.valueOf(0));
+                perms.put(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_GRANTED);
                 for (int i = 0; i < permissions.length; i++) {
-                    perms.put(permissions[i], Integer.valueOf(grantResults[i]));
+                    perms.put(permissions[i], grantResults[i]);
                 }
-                if (perms.get("android.permission.READ_PHONE_STATE").intValue() == 0) {
+                if (perms.get(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     showSnackbar();
                     return;
                 } else {
@@ -677,7 +680,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.drawer_more:
                 // This has no fallback: if nothing can open the link, ActivityNotFoundException is
                 // thrown.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.play_more_apps))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.play_more_apps))));
                 break;
             case R.id.drawer_policy:
                 this.drawerLayout.closeDrawer(GravityCompat.START);
@@ -688,10 +691,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     // The market scheme needs a store app; when none handles it, the same listing
                     // is opened as a web URL.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
                     break;
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
                     break;
                 }
         }
@@ -769,7 +772,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Constants.playPos = MainActivity.this.viewpager.getCurrentItem();
                 isRotateAnim = false;
                 Intent intent = new Intent(MainActivity.this, PlayerService.class);
-                intent.setAction("com.demo.radioapp.action.ACTION_FIRST");
+                intent.setAction(PlayerService.ACTION_FIRST_PLAY);
                 MainActivity.this.startService(intent);
                 imageView_vp_play.setVisibility(View.GONE);
             });
