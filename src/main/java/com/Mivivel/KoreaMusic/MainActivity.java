@@ -77,7 +77,7 @@ import java.util.Map;
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     ImagePagerAdapter adapter;
     AudioManager am;
-    Animation animation_scaledown;
+    Animation animation_scaleup;
     public ImageView btn_playpausePanel;
     DrawerLayout drawerLayout;
     public ImageView imageView_backward;
@@ -167,8 +167,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // a fresh ad is requested for the next turn.
                         mInterstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void onAdFailedToLoad(int i) {
-                                super.onAdFailedToLoad(i);
+                            public void onAdFailedToLoad(int errorCode) {
+                                super.onAdFailedToLoad(errorCode);
                                 mInterstitialAd.setAdListener(new AdListener() {});
                                 mInterstitialAd.loadAd(new AdRequest.Builder().build());
                                 PlayItemSong(position, MainActivity.this.listStation);
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         }));
 
-        this.animation_scaledown = AnimationUtils.loadAnimation(this, R.anim.scale_up);
+        this.animation_scaleup = AnimationUtils.loadAnimation(this, R.anim.scale_up);
         this.mLayout = findViewById(R.id.sliding_layout);
         this.txt_duration = findViewById(R.id.slidepanel_time_progress);
         // This must run before the page listener below, because the view pager field is only
@@ -220,10 +220,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -401,8 +401,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     // On collapse, the flag is cleared so the next upward slide shrinks the
                     // controls again, and the scale animation brings them back into view.
                     MainActivity.this.isExpand = false;
-                    MainActivity.this.img_bottom_slideone.startAnimation(MainActivity.this.animation_scaledown);
-                    MainActivity.this.btn_playpausePanel.startAnimation(MainActivity.this.animation_scaledown);
+                    MainActivity.this.img_bottom_slideone.startAnimation(MainActivity.this.animation_scaleup);
+                    MainActivity.this.btn_playpausePanel.startAnimation(MainActivity.this.animation_scaleup);
                     MainActivity.this.slidepanelchildtwo_topviewone.setVisibility(View.VISIBLE);
                 }
             }
@@ -443,12 +443,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * rebuilt for the current queue and position. The offscreen limit equals the queue size, which
      * keeps every page attached so the tag lookup in onPageSelected can find it.
      */
-    public void changeText(String songname, String duration, int imgUrl) {
+    public void changeText(String songname, String duration, int imageId) {
         this.txt_song_small.setText(songname);
         this.txt_duration.setText("00:00");
         this.txt_totaltime.setText(duration);
         this.txt_songname.setText(songname);
-        Glide.with(this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(this.img_bottom_slideone);
+        Glide.with(this).load(imageId).diskCacheStrategy(DiskCacheStrategy.NONE).error(R.drawable.placeholder).placeholder(R.drawable.placeholder).into(this.img_bottom_slideone);
         this.viewpager.setAdapter(this.adapter);
         this.viewpager.setOffscreenPageLimit(Constants.arrayList_play.size());
         this.viewpager.setCurrentItem(Constants.playPos);
@@ -587,17 +587,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // A transparent window lets only the dialog layout's own background show.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 ((TextView) dialog.findViewById(R.id.message)).setText(message);
-                Button btnYes = dialog.findViewById(R.id.button_left);
-                btnYes.setText(getString(R.string.cancel));
+                Button btnCancel = dialog.findViewById(R.id.button_left);
+                btnCancel.setText(getString(R.string.cancel));
                 // Declining in the dialog closes the activity rather than running without the
                 // permission.
-                btnYes.setOnClickListener(v -> {
+                btnCancel.setOnClickListener(v -> {
                     dialog.dismiss();
                     MainActivity.this.finish();
                 });
-                Button btnNo = dialog.findViewById(R.id.button_right);
-                btnNo.setText(getString(R.string.ok));
-                btnNo.setOnClickListener(v -> {
+                Button btnOk = dialog.findViewById(R.id.button_right);
+                btnOk.setText(getString(R.string.ok));
+                btnOk.setOnClickListener(v -> {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         requestPermissions(listPermissionsRequest.toArray(new String[listPermissionsRequest.size()]), REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                     }
@@ -687,14 +687,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(new Intent(this, PolicyActivity.class));
                 break;
             case R.id.drawer_rate:
-                String appName = getPackageName();
+                String packageName = getPackageName();
                 try {
                     // The market scheme needs a store app; when none handles it, the same listing
                     // is opened as a web URL.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     break;
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                     break;
                 }
         }

@@ -388,7 +388,7 @@ public class PlayerService extends IntentService {
     BroadcastReceiver onCallIncome = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String incomNo = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             // Returns early when nothing is playing, so a call ending does not start playback the
             // user had paused.
             if (!Constants.isPlaying) {
@@ -396,9 +396,9 @@ public class PlayerService extends IntentService {
             }
             // OFFHOOK or RINGING pauses the player and IDLE resumes it. isPlaying is left
             // unchanged, so the UI still shows playing.
-            if (incomNo.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || incomNo.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 Constants.exoPlayer.setPlayWhenReady(false);
-            } else if (incomNo.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            } else if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Constants.exoPlayer.setPlayWhenReady(true);
             }
         }

@@ -25,10 +25,8 @@ public class JsonUtils {
         minutes = (int) ((milliseconds % (1000 * 60 * 60)) / (1000 * 60));
         hours = (int) (milliseconds / (1000 * 60 * 60));
         // the hour part is shown only when the current track lasts an hour or more
-        int durationSeconds = calculateTime(Constants.arrayList_play.get(Constants.playPos).getDuration());
-        // calculateTime returns milliseconds despite this variable's name, so this division yields
-        // whole hours.
-        int durationHour = (int) ((durationSeconds / (1000 * 60 * 60)));
+        int durationMillis = calculateTime(Constants.arrayList_play.get(Constants.playPos).getDuration());
+        int durationHour = durationMillis / (1000 * 60 * 60);
         if (durationHour != 0) {
             hoursString = hours + ":";
         }
